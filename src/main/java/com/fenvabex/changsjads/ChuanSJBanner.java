@@ -1,0 +1,243 @@
+package com.fenvabex.changsjads;
+
+import android.app.Activity;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.view.ViewParent;
+import android.widget.FrameLayout;
+
+import com.bytedance.sdk.openadsdk.AdSlot;
+import com.bytedance.sdk.openadsdk.TTAdNative;
+import com.bytedance.sdk.openadsdk.TTAdSdk;
+import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
+import com.fenvabex.utils.ConvertUtils;
+import com.fenvabex.utils.LogUtils;
+
+import java.util.List;
+
+/**
+ * Express banner in a root view, at its top or bottom. While shown it reloads every refresh time
+ * and swaps the new ad in.
+ */
+public class ChuanSJBanner {
+
+    private static final float WIDTH_DP = 320;
+    private static final float HEIGHT_DP = 50;
+
+    private Activity mActivity;
+    private ViewGroup mRoot;
+    private TTAdNative mAdNative;
+    private OnEventLisenter mLisenter;
+    /**
+     * The rendered ad, the one show() puts on screen.
+     */
+    private TTNativeExpressAd mAd;
+    private long mRefreshTime = 20000;
+    private boolean mAlignTop;
+    /**
+     * True from show() until hide(), a close or onDestroy.
+     */
+    private boolean mShow;
+    private boolean mLoading;
+    private boolean mDestroyed;
+    private Handler mHandler = new Handler(Looper.getMainLooper());
+
+    private final Runnable mRefreshRunnable = new Runnable() {
+        @Override
+        public void run() {
+            LogUtils.D("banner refresh.");
+            load();
+            scheduleRefresh();
+        }
+    };
+
+    public ChuanSJBanner(Activity activity, ViewGroup root) {
+        mActivity = activity;
+        mRoot = root;
+    }
+
+    public void setRefreshTime(long ms) {
+        mRefreshTime = ms;
+    }
+
+    public void onCreate() {
+        mAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+    }
+
+    public void setLisenter(OnEventLisenter lisenter) {
+        mLisenter = lisenter;
+    }
+
+    public void load() {
+        if (mDestroyed) return;
+        if (TextUtils.isEmpty(ChanSJID.BANNER_ID) || ChanSJID.BANNER_ID.equals("****")) {
+            LogUtils.D("banner id is not configured.");
+            return;
+        }
+        if (mLoading) return;
+        mLoading = true;
+        AdSlot slot = new AdSlot.Builder().setCodeId(ChanSJID.BANNER_ID)
+                .setSupportDeepLink(true)
+                .setExpressViewAcceptedSize(WIDTH_DP, HEIGHT_DP)
+                .setImageAcceptedSize(640, 100)
+                .build();
+        mAdNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
+            @Override
+            public void onError(int code, String message) {
+                mLoading = false;
+                LogUtils.E("load banner error " + code + " > " + message);
+            }
+
+            @Override
+            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
+                mLoading = false;
+                if (ads == null || ads.isEmpty()) {
+                    LogUtils.E("banner loaded no ad.");
+                    return;
+                }
+                render(ads.get(0));
+            }
+        });
+    }
+
+    public void onDestroy() {
+        mDestroyed = true;
+        mShow = false;
+        mHandler.removeCallbacks(mRefreshRunnable);
+        if (mAd != null) {
+            mAd.destroy();
+            mAd = null;
+        }
+    }
+
+    public void alignTop(boolean top) {
+        mAlignTop = top;
+        if (isShow()) attach();
+    }
+
+    public void show() {
+        if (mDestroyed) return;
+        mShow = true;
+        if (mAd != null) attach();
+        else load();
+        scheduleRefresh();
+    }
+
+    public void hide() {
+        mShow = false;
+        mHandler.removeCallbacks(mRefreshRunnable);
+        if (mAd != null) detach(mAd.getExpressAdView());
+    }
+
+    public boolean isShow() {
+        if (!mShow || mAd == null) return false;
+        View view = mAd.getExpressAdView();
+        return view.getParent() != null && view.getVisibility() == View.VISIBLE;
+    }
+
+    /**
+     * Size of the ad view in px as "{w,h}".
+     */
+    public String getSize() {
+        if (mAd == null) return "{0,0}";
+        View view = mAd.getExpressAdView();
+        int w = view.getWidth();
+        int h = view.getHeight();
+        if (w <= 0 || h <= 0) {
+            // Not laid out yet: the size it was placed with.
+            w = ConvertUtils.dip2px(WIDTH_DP);
+            h = ConvertUtils.dip2px(HEIGHT_DP);
+        }
+        return "{" + w + "," + h + "}";
+    }
+
+    private void render(final TTNativeExpressAd ad) {
+        if (mDestroyed) {
+            ad.destroy();
+            return;
+        }
+        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
+            @Override
+            public void onAdClicked(View view, int type) {
+                LogUtils.D("banner clicked.");
+                if (mLisenter != null) mLisenter.onClick();
+            }
+
+            @Override
+            public void onAdShow(View view, int type) {
+                LogUtils.D("banner shown.");
+                if (mLisenter != null) mLisenter.onShow();
+            }
+
+            @Override
+            public void onRenderFail(View view, String message, int code) {
+                LogUtils.E("banner render fail " + code + " > " + message);
+                ad.destroy();
+            }
+
+            @Override
+            public void onRenderSuccess(View view, float width, float height) {
+                swapIn(ad);
+            }
+
+            @Override
+            public void onAdDismiss() {
+                onClosed(ad);
+            }
+        });
+        ad.render();
+    }
+
+    private void swapIn(TTNativeExpressAd ad) {
+        if (mDestroyed) {
+            ad.destroy();
+            return;
+        }
+        TTNativeExpressAd old = mAd;
+        mAd = ad;
+        if (old != null && old != ad) old.destroy();
+        if (mShow) attach();
+    }
+
+    private void onClosed(TTNativeExpressAd ad) {
+        LogUtils.D("banner closed.");
+        if (ad == mAd) {
+            mAd = null;
+            mShow = false;
+            mHandler.removeCallbacks(mRefreshRunnable);
+        }
+        ad.destroy();
+        if (mLisenter != null) mLisenter.onClose();
+        load();
+    }
+
+    private void attach() {
+        View view = mAd.getExpressAdView();
+        int gravity = (mAlignTop ? Gravity.TOP : Gravity.BOTTOM) | Gravity.CENTER_HORIZONTAL;
+        FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(ConvertUtils.dip2px(WIDTH_DP),
+                ConvertUtils.dip2px(HEIGHT_DP), gravity);
+        ViewParent parent = view.getParent();
+        if (parent != mRoot) {
+            detach(view);
+            mRoot.addView(view, lp);
+        } else {
+            view.setLayoutParams(lp);
+        }
+        view.setVisibility(View.VISIBLE);
+    }
+
+    private void detach(View view) {
+        ViewParent parent = view.getParent();
+        if (parent instanceof ViewGroup) ((ViewGroup) parent).removeView(view);
+    }
+
+    private void scheduleRefresh() {
+        mHandler.removeCallbacks(mRefreshRunnable);
+        if (mShow && !mDestroyed && mRefreshTime > 0)
+            mHandler.postDelayed(mRefreshRunnable, mRefreshTime);
+    }
+}

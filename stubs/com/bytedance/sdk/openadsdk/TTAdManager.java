@@ -1,0 +1,10 @@
+// Stand-in for the ad SDK's TTAdManager: makes the loader of ads.
+package com.bytedance.sdk.openadsdk;
+
+import android.content.Context;
+
+public interface TTAdManager {
+    TTAdNative createAdNative(Context context);
+
+    void requestPermissionIfNecessary(Context context);
+}

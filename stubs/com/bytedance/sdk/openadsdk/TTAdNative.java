@@ -1,0 +1,48 @@
+// Stand-in for the ad SDK's TTAdNative: the ad loader and its load listeners.
+package com.bytedance.sdk.openadsdk;
+
+import java.util.List;
+
+public interface TTAdNative {
+    void loadSplashAd(AdSlot adSlot, SplashAdListener listener, int timeoutMs);
+
+    void loadBannerExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadInteractionExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadNativeExpressAd(AdSlot adSlot, NativeExpressAdListener listener);
+
+    void loadFullScreenVideoAd(AdSlot adSlot, FullScreenVideoAdListener listener);
+
+    void loadRewardVideoAd(AdSlot adSlot, RewardVideoAdListener listener);
+
+    interface SplashAdListener {
+        void onError(int code, String message);
+
+        void onTimeout();
+
+        void onSplashAdLoad(TTSplashAd ad);
+    }
+
+    interface NativeExpressAdListener {
+        void onError(int code, String message);
+
+        void onNativeExpressAdLoad(List<TTNativeExpressAd> ads);
+    }
+
+    interface FullScreenVideoAdListener {
+        void onError(int code, String message);
+
+        void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad);
+
+        void onFullScreenVideoCached();
+    }
+
+    interface RewardVideoAdListener {
+        void onError(int code, String message);
+
+        void onRewardVideoAdLoad(TTRewardVideoAd ad);
+
+        void onRewardVideoCached();
+    }
+}

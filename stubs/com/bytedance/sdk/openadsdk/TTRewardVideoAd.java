@@ -1,0 +1,24 @@
+// Stand-in for the ad SDK's TTRewardVideoAd: a loaded rewarded video ad.
+package com.bytedance.sdk.openadsdk;
+
+import android.app.Activity;
+
+public interface TTRewardVideoAd {
+    void setRewardAdInteractionListener(RewardAdInteractionListener listener);
+
+    void showRewardVideoAd(Activity activity);
+
+    interface RewardAdInteractionListener {
+        void onAdShow();
+
+        void onAdVideoBarClick();
+
+        void onAdClose();
+
+        void onVideoComplete();
+
+        void onRewardVerify(boolean rewardVerify, int rewardAmount, String rewardName);
+
+        void onSkippedVideo();
+    }
+}
