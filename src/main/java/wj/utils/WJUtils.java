@@ -8,6 +8,7 @@ import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.Message;
+import android.os.SystemClock;
 import android.text.TextUtils;
 import android.view.ViewGroup;
 import android.widget.RelativeLayout;
@@ -93,12 +94,12 @@ public abstract class WJUtils {
     }
 
     public void onResume() {
-        onResumeTime = System.currentTimeMillis();
+        onResumeTime = SystemClock.elapsedRealtime();
         onActivityResume();
     }
 
     public void onPause() {
-        onPausedTime = System.currentTimeMillis();
+        onPausedTime = SystemClock.elapsedRealtime();
         onActivityPause();
     }
 

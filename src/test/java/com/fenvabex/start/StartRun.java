@@ -65,8 +65,16 @@ public class StartRun {
         for (String word : words) {
             if (word.startsWith("--ad-control=")) {
                 LocalServer.adControl = read(word.substring(13));
-                // The app already asked while it started; ask again now that the server answers.
+                // The app already asked while it started; ask again now that the server answers, and
+                // wait for both answers (callbacks come on this thread, so nothing finishes unseen).
+                int[] finished = {0};
+                AdManager.get().addOnInitializeFinishListener(manager -> finished[0]++);
+                int expected = AdManager.get().isInitFinish() ? 1 : 2;
                 AdManager.init();
+                for (int i = 0; i < 500 && finished[0] < expected; i++) {
+                    Thread.sleep(10);
+                    shadowOf(Looper.getMainLooper()).idle();
+                }
             } else if (word.startsWith("--iap-list=")) {
                 LocalServer.iapList = read(word.substring(11));
             } else if (word.startsWith("--companion")) {
@@ -81,7 +89,8 @@ public class StartRun {
         current = Robolectric.buildActivity(ChangSJAdsSplash.class,
                 context().getPackageManager().getLaunchIntentForPackage(context().getPackageName())).setup();
         // The splash hands over to the game within its countdown, unless the script taps skip first.
-        for (int i = 0; i < 10 && current.get() instanceof ChangSJAdsSplash && !words[0].equals("tap=skip"); i++) {
+        boolean skip = String.join(" ", words).replaceAll("--\\S*\\s*", "").startsWith("tap=skip");
+        for (int i = 0; i < 10 && current.get() instanceof ChangSJAdsSplash && !skip; i++) {
             settle(1);
         }
         for (String word : words) {
