@@ -36,14 +36,28 @@ public class ChuanSJInteraction {
         mLisenter = lisenter;
     }
 
+    /**
+     * The code id this unit loads, read at each load.
+     */
+    protected String codeId() {
+        return ChanSJID.INTER_ID;
+    }
+
+    /**
+     * Called when a shown video has played to its end.
+     */
+    protected void onVideoEnd(OnEventLisenter lisenter) {
+    }
+
     public void load() {
-        if (TextUtils.isEmpty(ChanSJID.INTER_ID) || ChanSJID.INTER_ID.equals("****")) {
-            LogUtils.D("inter id is not configured.");
+        final String name = getClass().getSimpleName();
+        if (TextUtils.isEmpty(codeId()) || codeId().equals("****")) {
+            LogUtils.D(name + " id is not configured.");
             return;
         }
         int orientation = mActivity.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE
                 ? TTAdConstant.HORIZONTAL : TTAdConstant.VERTICAL;
-        AdSlot slot = new AdSlot.Builder().setCodeId(ChanSJID.INTER_ID)
+        AdSlot slot = new AdSlot.Builder().setCodeId(codeId())
                 .setSupportDeepLink(true)
                 .setImageAcceptedSize(1080, 1920)
                 .setOrientation(orientation)
@@ -51,18 +65,18 @@ public class ChuanSJInteraction {
         mAdNative.loadFullScreenVideoAd(slot, new TTAdNative.FullScreenVideoAdListener() {
             @Override
             public void onError(int code, String message) {
-                LogUtils.E("load inter error " + code + " > " + message);
+                LogUtils.E("load " + name + " error " + code + " > " + message);
             }
 
             @Override
             public void onFullScreenVideoAdLoad(TTFullScreenVideoAd ad) {
-                LogUtils.D("inter loaded.");
+                LogUtils.D(name + " loaded.");
                 mAd = ad;
             }
 
             @Override
             public void onFullScreenVideoCached() {
-                LogUtils.D("inter cached.");
+                LogUtils.D(name + " cached.");
             }
         });
     }
@@ -71,8 +85,9 @@ public class ChuanSJInteraction {
      * False when nothing is loaded. A shown ad is used up.
      */
     public boolean show() {
+        final String name = getClass().getSimpleName();
         if (mAd == null) {
-            LogUtils.D("inter is not loaded.");
+            LogUtils.D(name + " is not loaded.");
             return false;
         }
         TTFullScreenVideoAd ad = mAd;
@@ -90,19 +105,20 @@ public class ChuanSJInteraction {
 
             @Override
             public void onAdClose() {
-                LogUtils.D("inter closed.");
+                LogUtils.D(name + " closed.");
                 if (mLisenter != null) mLisenter.onClose();
                 load();
             }
 
             @Override
             public void onVideoComplete() {
-                LogUtils.D("inter video complete.");
+                LogUtils.D(name + " video complete.");
+                onVideoEnd(mLisenter);
             }
 
             @Override
             public void onSkippedVideo() {
-                LogUtils.D("inter video skipped.");
+                LogUtils.D(name + " video skipped.");
             }
         });
         ad.showFullScreenVideoAd(mActivity);
