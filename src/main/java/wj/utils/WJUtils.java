@@ -44,6 +44,8 @@ public abstract class WJUtils {
     public void start(WJUtilsInterface wjui) {
         instance = this;
         wjInterface = wjui;
+        // No time in the background yet: a resume before the first pause counts from here.
+        onPausedTime = SystemClock.elapsedRealtime();
         handler = new Handler(Looper.getMainLooper(), new Handler.Callback() {
             @Override
             public boolean handleMessage(Message msg) {
