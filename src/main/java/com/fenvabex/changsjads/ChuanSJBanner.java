@@ -3,7 +3,6 @@ package com.fenvabex.changsjads;
 import android.app.Activity;
 import android.os.Handler;
 import android.os.Looper;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -12,26 +11,20 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.fenvabex.utils.ConvertUtils;
 import com.fenvabex.utils.LogUtils;
-
-import java.util.List;
 
 /**
  * Express banner in a root view, at its top or bottom. While shown it reloads every refresh time
  * and swaps the new ad in.
  */
-public class ChuanSJBanner {
+public class ChuanSJBanner extends ChuanSJExpressAd {
 
     private static final float WIDTH_DP = 320;
     private static final float HEIGHT_DP = 50;
 
-    private Activity mActivity;
     private ViewGroup mRoot;
-    private TTAdNative mAdNative;
-    private OnEventLisenter mLisenter;
     /**
      * The rendered ad, the one show() puts on screen.
      */
@@ -42,8 +35,6 @@ public class ChuanSJBanner {
      * True from show() until hide(), a close or onDestroy.
      */
     private boolean mShow;
-    private boolean mLoading;
-    private boolean mDestroyed;
     private Handler mHandler = new Handler(Looper.getMainLooper());
 
     private final Runnable mRefreshRunnable = new Runnable() {
@@ -56,7 +47,7 @@ public class ChuanSJBanner {
     };
 
     public ChuanSJBanner(Activity activity, ViewGroup root) {
-        mActivity = activity;
+        super(activity, "banner", true);
         mRoot = root;
     }
 
@@ -64,44 +55,20 @@ public class ChuanSJBanner {
         mRefreshTime = ms;
     }
 
-    public void onCreate() {
-        mAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+    @Override
+    protected String codeId() {
+        return ChanSJID.BANNER_ID;
     }
 
-    public void setLisenter(OnEventLisenter lisenter) {
-        mLisenter = lisenter;
+    @Override
+    protected AdSlot.Builder setSize(AdSlot.Builder builder) {
+        return builder.setExpressViewAcceptedSize(WIDTH_DP, HEIGHT_DP)
+                .setImageAcceptedSize(640, 100);
     }
 
-    public void load() {
-        if (mDestroyed) return;
-        if (TextUtils.isEmpty(ChanSJID.BANNER_ID) || ChanSJID.BANNER_ID.equals("****")) {
-            LogUtils.D("banner id is not configured.");
-            return;
-        }
-        if (mLoading) return;
-        mLoading = true;
-        AdSlot slot = new AdSlot.Builder().setCodeId(ChanSJID.BANNER_ID)
-                .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(WIDTH_DP, HEIGHT_DP)
-                .setImageAcceptedSize(640, 100)
-                .build();
-        mAdNative.loadBannerExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                mLoading = false;
-                LogUtils.E("load banner error " + code + " > " + message);
-            }
-
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                mLoading = false;
-                if (ads == null || ads.isEmpty()) {
-                    LogUtils.E("banner loaded no ad.");
-                    return;
-                }
-                render(ads.get(0));
-            }
-        });
+    @Override
+    protected void loadAd(TTAdNative adNative, AdSlot slot, TTAdNative.NativeExpressAdListener listener) {
+        adNative.loadBannerExpressAd(slot, listener);
     }
 
     public void onDestroy() {
@@ -155,64 +122,24 @@ public class ChuanSJBanner {
         return "{" + w + "," + h + "}";
     }
 
-    private void render(final TTNativeExpressAd ad) {
-        if (mDestroyed) {
-            ad.destroy();
-            return;
-        }
-        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
-            @Override
-            public void onAdClicked(View view, int type) {
-                LogUtils.D("banner clicked.");
-                if (mLisenter != null) mLisenter.onClick();
-            }
-
-            @Override
-            public void onAdShow(View view, int type) {
-                LogUtils.D("banner shown.");
-                if (mLisenter != null) mLisenter.onShow();
-            }
-
-            @Override
-            public void onRenderFail(View view, String message, int code) {
-                LogUtils.E("banner render fail " + code + " > " + message);
-                ad.destroy();
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                swapIn(ad);
-            }
-
-            @Override
-            public void onAdDismiss() {
-                onClosed(ad);
-            }
-        });
-        ad.render();
-    }
-
-    private void swapIn(TTNativeExpressAd ad) {
-        if (mDestroyed) {
-            ad.destroy();
-            return;
-        }
+    /**
+     * Swaps the new ad in, on screen if the banner is shown.
+     */
+    @Override
+    protected void onRendered(TTNativeExpressAd ad) {
         TTNativeExpressAd old = mAd;
         mAd = ad;
         if (old != null && old != ad) old.destroy();
         if (mShow) attach();
     }
 
-    private void onClosed(TTNativeExpressAd ad) {
-        LogUtils.D("banner closed.");
+    @Override
+    protected void onDismissed(TTNativeExpressAd ad) {
         if (ad == mAd) {
             mAd = null;
             mShow = false;
             mHandler.removeCallbacks(mRefreshRunnable);
         }
-        ad.destroy();
-        if (mLisenter != null) mLisenter.onClose();
-        load();
     }
 
     private void attach() {

@@ -1,7 +1,6 @@
 package com.fenvabex.changsjads;
 
 import android.app.Activity;
-import android.text.TextUtils;
 import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
@@ -10,17 +9,14 @@ import android.widget.FrameLayout;
 
 import com.bytedance.sdk.openadsdk.AdSlot;
 import com.bytedance.sdk.openadsdk.TTAdNative;
-import com.bytedance.sdk.openadsdk.TTAdSdk;
 import com.bytedance.sdk.openadsdk.TTNativeExpressAd;
 import com.fenvabex.utils.ConvertUtils;
 import com.fenvabex.utils.LogUtils;
 
-import java.util.List;
-
 /**
  * Express feed ad placed in a root view where setParam says ("x,y,w,h" in px).
  */
-public class ChuanSJNativeExpressAd {
+public class ChuanSJNativeExpressAd extends ChuanSJExpressAd {
 
     /**
      * Size used while no param is set.
@@ -28,10 +24,7 @@ public class ChuanSJNativeExpressAd {
     private static final float DEFAULT_WIDTH_DP = 300;
     private static final float DEFAULT_HEIGHT_DP = 250;
 
-    private Activity mActivity;
     private ViewGroup mRoot;
-    private TTAdNative mAdNative;
-    private OnEventLisenter mLisenter;
     /**
      * The rendered ad, on screen or ready for show().
      */
@@ -41,30 +34,22 @@ public class ChuanSJNativeExpressAd {
     private int mY;
     private int mWidth;
     private int mHeight;
-    private boolean mLoading;
-    private boolean mDestroyed;
 
     public ChuanSJNativeExpressAd(Activity activity, ViewGroup root) {
-        mActivity = activity;
+        super(activity, "feed ad", true);
         mRoot = root;
     }
 
-    public void onCreate() {
-        mAdNative = TTAdSdk.getAdManager().createAdNative(mActivity);
+    @Override
+    protected String codeId() {
+        return ChanSJID.FEED_ADS;
     }
 
-    public void setLisenter(OnEventLisenter lisenter) {
-        mLisenter = lisenter;
-    }
-
-    public void load() {
-        if (mDestroyed) return;
-        if (TextUtils.isEmpty(ChanSJID.FEED_ADS) || ChanSJID.FEED_ADS.equals("****")) {
-            LogUtils.D("feed ads id is not configured.");
-            return;
-        }
-        if (mLoading) return;
-        mLoading = true;
+    /**
+     * The param's size, or the default one.
+     */
+    @Override
+    protected AdSlot.Builder setSize(AdSlot.Builder builder) {
         float widthDp = DEFAULT_WIDTH_DP;
         float heightDp = DEFAULT_HEIGHT_DP;
         if (mHasParam) {
@@ -72,28 +57,13 @@ public class ChuanSJNativeExpressAd {
             widthDp = mWidth / density;
             heightDp = mHeight / density;
         }
-        AdSlot slot = new AdSlot.Builder().setCodeId(ChanSJID.FEED_ADS)
-                .setSupportDeepLink(true)
-                .setExpressViewAcceptedSize(widthDp, heightDp)
-                .setImageAcceptedSize(640, 320)
-                .build();
-        mAdNative.loadNativeExpressAd(slot, new TTAdNative.NativeExpressAdListener() {
-            @Override
-            public void onError(int code, String message) {
-                mLoading = false;
-                LogUtils.E("load feed ad error " + code + " > " + message);
-            }
+        return builder.setExpressViewAcceptedSize(widthDp, heightDp)
+                .setImageAcceptedSize(640, 320);
+    }
 
-            @Override
-            public void onNativeExpressAdLoad(List<TTNativeExpressAd> ads) {
-                mLoading = false;
-                if (ads == null || ads.isEmpty()) {
-                    LogUtils.E("feed ad loaded no ad.");
-                    return;
-                }
-                render(ads.get(0));
-            }
-        });
+    @Override
+    protected void loadAd(TTAdNative adNative, AdSlot slot, TTAdNative.NativeExpressAdListener listener) {
+        adNative.loadNativeExpressAd(slot, listener);
     }
 
     public void onDestroy() {
@@ -144,52 +114,20 @@ public class ChuanSJNativeExpressAd {
         if (isShow()) attach();
     }
 
-    private void render(final TTNativeExpressAd ad) {
-        if (mDestroyed) {
-            ad.destroy();
-            return;
-        }
-        ad.setExpressInteractionListener(new TTNativeExpressAd.AdInteractionListener() {
-            @Override
-            public void onAdClicked(View view, int type) {
-                LogUtils.D("feed ad clicked.");
-                if (mLisenter != null) mLisenter.onClick();
-            }
+    /**
+     * Replaces the ad, on screen if the old one was.
+     */
+    @Override
+    protected void onRendered(TTNativeExpressAd ad) {
+        boolean wasShown = isShow();
+        if (mAd != null && mAd != ad) mAd.destroy();
+        mAd = ad;
+        if (wasShown) attach();
+    }
 
-            @Override
-            public void onAdShow(View view, int type) {
-                LogUtils.D("feed ad shown.");
-                if (mLisenter != null) mLisenter.onShow();
-            }
-
-            @Override
-            public void onRenderFail(View view, String message, int code) {
-                LogUtils.E("feed ad render fail " + code + " > " + message);
-                ad.destroy();
-            }
-
-            @Override
-            public void onRenderSuccess(View view, float width, float height) {
-                if (mDestroyed) {
-                    ad.destroy();
-                    return;
-                }
-                boolean wasShown = isShow();
-                if (mAd != null && mAd != ad) mAd.destroy();
-                mAd = ad;
-                if (wasShown) attach();
-            }
-
-            @Override
-            public void onAdDismiss() {
-                LogUtils.D("feed ad closed.");
-                if (ad == mAd) mAd = null;
-                ad.destroy();
-                if (mLisenter != null) mLisenter.onClose();
-                load();
-            }
-        });
-        ad.render();
+    @Override
+    protected void onDismissed(TTNativeExpressAd ad) {
+        if (ad == mAd) mAd = null;
     }
 
     private void attach() {
