@@ -32,9 +32,9 @@ import wj.utils.WJUtils;
 /** Runs the app under Robolectric and plays the game's side: messages, queries and callbacks. */
 @RunWith(RobolectricTestRunner.class)
 public abstract class GameTest {
-    /** All switches on, detail times as the code's defaults but no cooldowns. */
+    /** All ad switches on, immediate reward off, detail times as the code's defaults but no cooldowns. */
     protected static final String AD_CONTROL = "{\"act\":1,\"data\":{\"adSwitch\":{\"banSwitch\":true,"
-            + "\"getFreeSwitch\":true,\"interSwitch\":true,\"splashSwitch\":%s},\"awardSwitch\":{\"awardSwitch\":true},"
+            + "\"getFreeSwitch\":true,\"interSwitch\":true,\"splashSwitch\":%s},\"awardSwitch\":{\"awardSwitch\":false},"
             + "\"channelManageInfo\":\"{\\\"bannerRefreshInterval\\\":20,\\\"bannerShowInterval\\\":%d,"
             + "\\\"interShowInterval\\\":%d,\\\"promoteAdShowTime\\\":4,\\\"splashCountdown\\\":5,"
             + "\\\"interPriority\\\":\\\"SDK_VIDEO|NATIVE\\\"}\"}}";

@@ -34,7 +34,7 @@ public class RewardedTest extends GameTest {
     @Test
     public void immediateSwitchedOffAndOffline() {
         Activity a = startGame();
-        adControl(ON.replace("\"awardSwitch\":true", "\"awardSwitch\":false"));
+        adControl(ON.replace("\"awardSwitch\":false", "\"awardSwitch\":true"));
         send(51, "");
         assertNull(find(a, "tt_ad_body"));
         assertEquals(Arrays.asList("0|3|54", "0|3|53", "0|3|55"), callbacks());

@@ -38,7 +38,7 @@ public class SignInTest extends GameTest {
         return ShadowLog.getLogsForTag("WJUtils").stream().anyMatch(l -> l.msg.equals(msg));
     }
 
-    /** 115 shows the button top right; taps sign in, then sign out with an alert. */
+    /** 115 shows the button top right; taps sign in, then sign out with an alert; a failed sign-out stays signed in. */
     @Test
     public void signInAndOut() {
         startGame();
@@ -51,6 +51,12 @@ public class SignInTest extends GameTest {
         assertEquals(R.drawable.login, image());
         b.performClick();
         assertEquals(R.drawable.logout, image());
+        HuaweiIdSignIn.setFailureCodeForTest(2005);
+        b.performClick();
+        assertEquals(R.drawable.logout, image());
+        assertTrue(logged("login out failed. 2005"));
+        assertNull(ShadowAlertDialog.getLatestAlertDialog());
+        HuaweiIdSignIn.setFailureCodeForTest(0);
         b.performClick();
         assertEquals(R.drawable.login, image());
         assertEquals("华为帐号退出登录成功", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage());

@@ -3,7 +3,6 @@ package wj.utils.support;
 import android.app.Activity;
 import android.content.Intent;
 
-import com.huawei.hmf.tasks.OnCompleteListener;
 import com.huawei.hmf.tasks.OnFailureListener;
 import com.huawei.hmf.tasks.OnSuccessListener;
 import com.huawei.hmf.tasks.Task;
@@ -90,10 +89,10 @@ public class HmsID {
 
 
         Task<Void> task = client.signOut();
-        task.addOnCompleteListener(
-                new OnCompleteListener<Void>() {
+        task.addOnSuccessListener(
+                new OnSuccessListener<Void>() {
                     @Override
-                    public void onComplete(Task<Void> task) {
+                    public void onSuccess(Void result) {
 
                         LogUtils.D("退出成功");
                         loginCallback.onLogOutSuccess();

@@ -105,7 +105,7 @@ public final class AdManager {
     }
 
     public boolean isEnableRewardImmediately() {
-        return !enableRewardImmediately;
+        return enableRewardImmediately;
     }
 
     public AdDetailManageData getAdDetailManageData() {

@@ -1,4 +1,4 @@
-// Stand-in for HMS sign-in's HuaweiIdSignIn: hands out the sign-in client; sign-in works unless a test sets a failure code.
+// Stand-in for HMS sign-in's HuaweiIdSignIn: hands out the sign-in client; sign-in and sign-out work unless a test sets a failure code.
 package com.huawei.hms.auth.api.signin;
 
 import android.app.Activity;
@@ -15,7 +15,7 @@ public final class HuaweiIdSignIn {
         return new HuaweiIdSignInClient();
     }
 
-    /** Only tests call this. 0 = sign-in works (default). */
+    /** Only tests call this. 0 = sign-in and sign-out work (default). */
     public static void setFailureCodeForTest(int code) {
         failureCode = code;
     }

@@ -1,4 +1,4 @@
-// Stand-in for HMS sign-in's HuaweiIdSignInClient: silent sign-in and sign-out as completed tasks.
+// Stand-in for HMS sign-in's HuaweiIdSignInClient: silent sign-in and sign-out as completed tasks, failed while a test sets a failure code.
 package com.huawei.hms.auth.api.signin;
 
 import android.content.Intent;
@@ -23,6 +23,10 @@ public class HuaweiIdSignInClient {
     }
 
     public Task<Void> signOut() {
+        int code = HuaweiIdSignIn.getFailureCode();
+        if (code != 0) {
+            return Tasks.fromException(new ApiException(new Status(code)));
+        }
         return Tasks.fromResult(null);
     }
 
