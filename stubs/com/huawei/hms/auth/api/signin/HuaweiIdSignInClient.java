@@ -15,19 +15,20 @@ public class HuaweiIdSignInClient {
     }
 
     public Task<SignInHuaweiId> silentSignIn() {
-        int code = HuaweiIdSignIn.getFailureCode();
-        if (code != 0) {
-            return Tasks.fromException(new ApiException(new Status(code)));
-        }
-        return Tasks.fromResult(new SignInHuaweiId("Stand-in user"));
+        return complete(new SignInHuaweiId("Stand-in user"));
     }
 
     public Task<Void> signOut() {
+        return complete(null);
+    }
+
+    /** The result, or the failure a test has set. */
+    private static <T> Task<T> complete(T result) {
         int code = HuaweiIdSignIn.getFailureCode();
         if (code != 0) {
             return Tasks.fromException(new ApiException(new Status(code)));
         }
-        return Tasks.fromResult(null);
+        return Tasks.fromResult(result);
     }
 
     /** An Intent for a sign-in screen; nothing in this stand-in answers it. */
