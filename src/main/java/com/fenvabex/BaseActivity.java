@@ -31,19 +31,21 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
   {
     View decorview = getWindow().getDecorView();
     // The flags are applied only from API 19. Older devices keep the default system bars.
-    if (Build.VERSION.SDK_INT >= 19) {
-      decorview.setSystemUiVisibility(5378);
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+      decorview.setSystemUiVisibility(View.SYSTEM_UI_FLAG_LAYOUT_STABLE
+          | View.SYSTEM_UI_FLAG_LAYOUT_FULLSCREEN | View.SYSTEM_UI_FLAG_HIDE_NAVIGATION
+          | View.SYSTEM_UI_FLAG_IMMERSIVE_STICKY);
     }
   }
   
-  public void onAttachFragment(Fragment paramFragment)
+  public void onAttachFragment(Fragment fragment)
   {
-    super.onAttachFragment(paramFragment);
+    super.onAttachFragment(fragment);
   }
   
-  protected void onCreate(Bundle foo)
+  protected void onCreate(Bundle savedInstanceState)
   {
-    super.onCreate(foo);
+    super.onCreate(savedInstanceState);
     hideNavigation();
     // Every later lifecycle callback dereferences wjutils, so it must be assigned here before
     // start, initAD and initIap use it.
@@ -56,9 +58,9 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
   
   protected abstract T getWJUtilsInstance();
   
-  protected abstract void initAD(T paramT);
+  protected abstract void initAD(T wjUtils);
   
-  protected abstract void initIap(T paramT);
+  protected abstract void initIap(T wjUtils);
   
   public void onWindowFocusChanged(boolean hasFocus)
   {
@@ -148,7 +150,7 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
     return wjutils.getAbsLayout();
   }
 
-  public void iapSuccess(String paramString) {}
+  public void iapSuccess(String productId) {}
   
   public boolean onBeforeShowARDialogPrompt(String paramString)
   {
@@ -171,7 +173,7 @@ public abstract class BaseActivity<T extends WJUtils> extends UnityPlayerActivit
   }
 
   public boolean onBeforeHandleMessage(Message msg){return false;}
-  public String onBeforeHandleRetStringMessage(int wParam, String lParam){return null;};
+  public String onBeforeHandleRetStringMessage(int wParam, String lParam){return null;}
 
   public Activity getActivity() {
     return this;
