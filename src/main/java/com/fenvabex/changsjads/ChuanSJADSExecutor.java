@@ -36,7 +36,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
     private ChuanSJBanner mBanner;
     private ChuanSjNativeInterstitial mNativeInter;
     private ChuanSJInteraction mFullScreenVideoAd;
-    private ChuanSJAdsVideoAd mRewardedVide;
+    private ChuanSJAdsVideoAd mRewardedVideo;
     private ChuanSJNativeExpressAd mFeedAds;
     private ChuanSJInteractionAsVideo interactionAsVideo;
     private PromoteInterstitialAd promoInter;
@@ -45,11 +45,11 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
      * Minimum ms after a banner close before showBanner shows it again. createPromo replaces this
      * value.
      */
-    private long banButtInterval = 15000;
+    private long bannerShowInterval = 15000;
     /**
      * Time of the last banner close. At 0 the first showBanner goes through at once.
      */
-    private long banDatas = 0;
+    private long bannerCloseTime = 0;
 
     private long exposureInterval = 45000;
     /**
@@ -148,10 +148,10 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
         };
         // Both units share one listener, so either reports the same "3" codes. Only
         // interactionAsVideo is shown and checked for readiness.
-        mRewardedVide = new ChuanSJAdsVideoAd(mHostActivity);
-        mRewardedVide.setOnAdListener(lisenter);
-        mRewardedVide.onCreate();
-        mRewardedVide.load();
+        mRewardedVideo = new ChuanSJAdsVideoAd(mHostActivity);
+        mRewardedVideo.setOnAdListener(lisenter);
+        mRewardedVideo.onCreate();
+        mRewardedVideo.load();
 
         interactionAsVideo = new ChuanSJInteractionAsVideo(mHostActivity);
         interactionAsVideo.setLisenter(lisenter);
@@ -160,7 +160,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
     }
 
     private void createPromo() {
-        banButtInterval = AdManager.get().getBannerShowInterval(15000);
+        bannerShowInterval = AdManager.get().getBannerShowInterval(15000);
         exposureInterval = AdManager.get().getInterShowInterval(40000);
         // With the default of 4, calls 4, 8, 12 and so on go to the promo.
         promoShowTime = AdManager.get().getPromoteAdShowTime(4);
@@ -222,7 +222,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
         };
 
         // Feed ad events use their own codes.
-        OnEventLisenter lisenter1 = new OnEventLisenter() {
+        OnEventLisenter feedLisenter = new OnEventLisenter() {
             @Override
             public void onClick() {
                 if (WJUtils.getInstance().getInterface().isUnity())
@@ -262,7 +262,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
             LogUtils.D("FEED Ads id is" + ChanSJID.FEED_ADS);
             mFeedAds = new ChuanSJNativeExpressAd(mHostActivity, AdUtils.getActivityRootViewGroup(mHostActivity));
             mFeedAds.onCreate();
-            mFeedAds.setLisenter(lisenter1);
+            mFeedAds.setLisenter(feedLisenter);
             mFeedAds.onCreate();
             mFeedAds.load();
         }
@@ -279,8 +279,8 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
 
             @Override
             public void onClose() {
-                banDatas = System.currentTimeMillis();
-                LogUtils.D("onClose" + banDatas);
+                bannerCloseTime = System.currentTimeMillis();
+                LogUtils.D("onClose" + bannerCloseTime);
             }
 
             @Override
@@ -323,10 +323,10 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
 
         // A promo show skips this cooldown. With exposureInterval 40000 and a close 30 s ago, diff
         // is 30000, so nothing shows.
-        long diff2 = System.currentTimeMillis() - ExposureCounter.getLastShowTime();
-        LogUtils.D("inter++" + exposureInterval + "--" + diff2);
-        if (diff2 < exposureInterval) {
-            LogUtils.D("inter isn't cd finish." + "++" + diff2);
+        long diff = System.currentTimeMillis() - ExposureCounter.getLastShowTime();
+        LogUtils.D("inter++" + exposureInterval + "--" + diff);
+        if (diff < exposureInterval) {
+            LogUtils.D("inter isn't cd finish." + "++" + diff);
             return;
         }
 
@@ -339,7 +339,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
         for (String type : interPriority.split("\\|")) {
             LogUtils.I(type);
             switch (type) {
-                case "SDK_VIDEO":
+                case SDK_VIDEO:
                     if (mFullScreenVideoAd != null && mFullScreenVideoAd.show())
                         return;
                     break;
@@ -359,10 +359,10 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
             mBanner.alignTop("-1".equals(params.split(",")[2]));
         }
         // With the default of 15000, a banner closed 10 s ago stays hidden.
-        if (System.currentTimeMillis() - banDatas >= banButtInterval) {
+        if (System.currentTimeMillis() - bannerCloseTime >= bannerShowInterval) {
             mBanner.show();
         } else {
-            LogUtils.D("banner isn't cd finish.++" + banButtInterval);
+            LogUtils.D("banner isn't cd finish.++" + bannerShowInterval);
         }
     }
 
@@ -496,7 +496,7 @@ public class ChuanSJADSExecutor extends BaseExecutor implements ServiceConnectio
             arr[4] = "video id : " + ChanSJID.VIDEO_ID;
             arr[5] = "native inter id : " + ChanSJID.NATIVE_INTER_ID;
             arr[6] = "feed id : " + ChanSJID.FEED_ADS;
-            new android.app.AlertDialog.Builder(mHostActivity)
+            new AlertDialog.Builder(mHostActivity)
                     .setIcon(R.drawable.ic_launcher).setTitle("id 列表")//标题
                     .setItems(arr, new DialogInterface.OnClickListener() {
                         @Override
