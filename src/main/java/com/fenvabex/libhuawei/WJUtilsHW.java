@@ -1,6 +1,7 @@
 package com.fenvabex.libhuawei;
 
 import android.content.Intent;
+import android.graphics.Color;
 import android.os.Message;
 import android.view.View;
 import android.widget.ImageButton;
@@ -31,6 +32,7 @@ import wj.utils.WJUtilsInterface;
 import wj.utils.XmlUtils;
 import wj.utils.listener.ILoginCallback;
 import wj.utils.listener.IPayCallBack;
+import wj.utils.support.Constants;
 import wj.utils.support.HmsIAP;
 import wj.utils.support.HmsID;
 import wj.utils.support.IapRequestHelper;
@@ -112,10 +114,9 @@ public class WJUtilsHW extends WJUtils
             return true;
         }
 
-        int m = msg.what;
         String param = msg.getData().getString("param");
         mSjadsExecutorAd.param(param);
-        switch (m) {
+        switch (msg.what) {
             case 12: //积木消息banner显示
                 if (adAlreadyShield())
                     return true;
@@ -381,27 +382,27 @@ public class WJUtilsHW extends WJUtils
                     40);
             int margin = WJUtils.dip2px(getActivity().getApplicationContext(), 7);
 
-            RelativeLayout.LayoutParams rLayoutParams1 = new RelativeLayout.LayoutParams(
+            RelativeLayout.LayoutParams containerParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.WRAP_CONTENT,
                     RelativeLayout.LayoutParams.WRAP_CONTENT);
 
             if(showButtonLeft()){
-                rLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
-                rLayoutParams1.setMargins(margin,margin,0,0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_LEFT);
+                containerParams.setMargins(margin,margin,0,0);
             }else{
-                rLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
-                rLayoutParams1.setMargins(0,margin,margin,0);
+                containerParams.addRule(RelativeLayout.ALIGN_PARENT_RIGHT);
+                containerParams.setMargins(0,margin,margin,0);
             }
 
 
-            rLayoutParams1.addRule(RelativeLayout.ALIGN_PARENT_TOP);
+            containerParams.addRule(RelativeLayout.ALIGN_PARENT_TOP);
 
             getAbsLayout().addView(huaweiSignInButtonContainer,
-                    rLayoutParams1);
+                    containerParams);
 
             huaweiSignInButton = new ImageButton(getActivity());
 
-            huaweiSignInButton.setBackgroundColor(0x00000000);
+            huaweiSignInButton.setBackgroundColor(Color.TRANSPARENT);
             huaweiSignInButton.setScaleType(ImageView.ScaleType.FIT_CENTER);
             huaweiSignInButton.setPadding(0, 0, 0, 0);
 
@@ -513,7 +514,7 @@ public class WJUtilsHW extends WJUtils
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
         // 4001: 购买页面返回
-        if (requestCode == 4001) {
+        if (requestCode == Constants.REQ_CODE_BUYWITHPRICE) {
             if (data == null) {
                 return;
             }
@@ -542,7 +543,7 @@ public class WJUtilsHW extends WJUtils
                         buyResultInfo.getInAppDataSignature());
 
             }
-        } else if (requestCode == 1003) {
+        } else if (requestCode == Constants.REQ_CODE_NOT_LOGIN) {
             // Handle the result of the call to start the login or agreement page.
             int returnCode = -1;
             if (data != null) {
