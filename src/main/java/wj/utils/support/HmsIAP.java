@@ -21,9 +21,9 @@ public class HmsIAP {
         this.payCallBack = payCallBack;
     }
 
-    public HmsIAP(Context mContext, Activity mActivity) {
-        this.mContext = mContext.getApplicationContext();
-        this.mActivity = mActivity;
+    public HmsIAP(Context context, Activity activity) {
+        this.mContext = context.getApplicationContext();
+        this.mActivity = activity;
 
     }
 
@@ -59,13 +59,12 @@ public class HmsIAP {
     /**
      * extReserved自定义的字段
      */
-    private String parseJExtReservedJson(String extReserved) {
+    private String parseJExtReservedJson(String purchaseData) {
         try {
-            JSONObject jObj = new JSONObject(extReserved);
-            String productId = jObj.optString("productId");
-            JSONObject jObj2 = new JSONObject(productId);
-            String realProductId = jObj2.optString("productId");
-            return realProductId;
+            JSONObject jObj = new JSONObject(purchaseData);
+            String extReserved = jObj.optString("productId");
+            JSONObject extReservedObj = new JSONObject(extReserved);
+            return extReservedObj.optString("productId");
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -76,11 +75,10 @@ public class HmsIAP {
     /**
      * 解析获取支付状态
      */
-    public int paresJExtResevedJson(String extReserved) {
+    public int parsePurchaseState(String purchaseData) {
         try {
-            JSONObject jObj = new JSONObject(extReserved);
-            int purchaseState = jObj.optInt("purchaseState");
-            return purchaseState;
+            JSONObject jObj = new JSONObject(purchaseData);
+            return jObj.optInt("purchaseState");
         } catch (JSONException e) {
             e.printStackTrace();
             return -1;
@@ -90,11 +88,10 @@ public class HmsIAP {
     /**
      * 解析获取消耗状态
      */
-    public int paresCosumptionState(String extReserved) {
+    public int parseConsumptionState(String purchaseData) {
         try {
-            JSONObject jObj = new JSONObject(extReserved);
-            int consumptionState = jObj.optInt("consumptionState");
-            return consumptionState;
+            JSONObject jObj = new JSONObject(purchaseData);
+            return jObj.optInt("consumptionState");
         } catch (JSONException e) {
             e.printStackTrace();
             return -1;
@@ -104,16 +101,16 @@ public class HmsIAP {
 
 
 
-    public void paySuccess(String extReserved) {
-        payCallBack.paySuccess(parseJExtReservedJson(extReserved));
+    public void paySuccess(String purchaseData) {
+        payCallBack.paySuccess(parseJExtReservedJson(purchaseData));
     }
 
     public void payFailed(int errCode) {
         payCallBack.payFailed(errCode);
     }
 
-    public void checkPaySuccess(String extReserved) {
-        payCallBack.checkPaySuccess(parseJExtReservedJson(extReserved));
+    public void checkPaySuccess(String purchaseData) {
+        payCallBack.checkPaySuccess(parseJExtReservedJson(purchaseData));
     }
 
     public void checkPayFailed(int errCode) {

@@ -30,10 +30,10 @@ public class HmsID {
         this.loginCallback = loginCallback;
     }
 
-    public HmsID(Activity mActivity) {
-        this.mActivity = mActivity;
+    public HmsID(Activity activity) {
+        this.mActivity = activity;
         // 创建client
-        client = HuaweiIdSignIn.getClient(mActivity, new HuaweiIdSignInOptions.Builder(HuaweiIdSignInOptions.DEFAULT_SIGN_IN).build());
+        client = HuaweiIdSignIn.getClient(activity, new HuaweiIdSignInOptions.Builder(HuaweiIdSignInOptions.DEFAULT_SIGN_IN).build());
     }
 
 

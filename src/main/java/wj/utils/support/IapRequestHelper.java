@@ -35,8 +35,8 @@ public class IapRequestHelper {
     /**
      * 初始化应用内支付
      */
-    public static void initIap(Activity mActivity, HmsIAP hmsIAP) {
-        isBillingSupported(mActivity);
+    public static void initIap(Activity activity, HmsIAP hmsIAP) {
+        isBillingSupported(activity);
         IapRequestHelper.hmsIAP= hmsIAP;
     }
 
@@ -66,8 +66,8 @@ public class IapRequestHelper {
                         if (status.hasResolution()) {
                             try {
                                 status.startResolutionForResult(activity, Constants.REQ_CODE_NOT_LOGIN);
-                            } catch (IntentSender.SendIntentException exp2) {
-                                exp2.printStackTrace();
+                            } catch (IntentSender.SendIntentException exp) {
+                                exp.printStackTrace();
                             }
                         }
 
@@ -93,7 +93,7 @@ public class IapRequestHelper {
         // 此参数为区分商品类型的参数。
         // 0：消耗商品
         // 1：非消耗商品
-        req.priceType = 0;
+        req.priceType = Constants.PRODUCT_TYPE_CONSUMABLE;
         req.currency = "CNY";
         req.developerPayload = developerPayloadStr;
 
@@ -154,8 +154,8 @@ public class IapRequestHelper {
                             try {
                                 status.startResolutionForResult(activity,
                                         Constants.REQ_CODE_NOT_LOGIN);
-                            } catch (IntentSender.SendIntentException exp2) {
-                                exp2.printStackTrace();
+                            } catch (IntentSender.SendIntentException exp) {
+                                exp.printStackTrace();
                             }
                         }
                     }
@@ -189,10 +189,10 @@ public class IapRequestHelper {
 
                     for (int i = 0; i < inAppPurchaseDataList.size(); i++) {
                         LogUtils.D("inAppPurchaseDataList:"+inAppPurchaseDataList.toString());
-                        int purchaseState = hmsIAP.paresJExtResevedJson(inAppPurchaseDataList.get(i));
+                        int purchaseState = hmsIAP.parsePurchaseState(inAppPurchaseDataList.get(i));
                         if (purchaseState == 0) { //支付成功
                             hmsIAP.checkPaySuccess(inAppPurchaseDataList.get(i));
-                            if (hmsIAP.paresCosumptionState(inAppPurchaseDataList.get(i)) == 0) {
+                            if (hmsIAP.parseConsumptionState(inAppPurchaseDataList.get(i)) == 0) {
                                 IapRequestHelper.consumePurchase(context, inAppPurchaseDataList.get(i), inAppSignature.get(i));
                             }
                         }
@@ -222,24 +222,24 @@ public class IapRequestHelper {
 
 
     //构建查询订单的请求
-    public static GetPurchaseReq createGetPurchaseReq(int mProductType) {
+    public static GetPurchaseReq createGetPurchaseReq(int productType) {
         //获取内购商品类型：
         //0：消耗商品 1：非消耗商品
         GetPurchaseReq req = new GetPurchaseReq();
-        req.priceType = mProductType;
+        req.priceType = productType;
         return req;
     }
 
     /**
      * 消耗商品
      *
-     * @param mPurchaseData 购买凭证
-     * @param mSignature 凭证签名
+     * @param purchaseData 购买凭证
+     * @param signature 凭证签名
      */
-    public static void consumePurchase(final Context mContext, String mPurchaseData, String mSignature) {
+    public static void consumePurchase(final Context context, String purchaseData, String signature) {
         LogUtils.D("call consumePurchase");
         Task<ConsumePurchaseResult> task =
-                Iap.getIapClient(mContext).consumePurchase(createConsumePurchaseReq(mPurchaseData));
+                Iap.getIapClient(context).consumePurchase(createConsumePurchaseReq(purchaseData));
 
         // 消耗成功：onSuccess
         task.addOnSuccessListener(new OnSuccessListener<ConsumePurchaseResult>() {
