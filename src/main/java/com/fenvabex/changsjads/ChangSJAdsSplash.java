@@ -72,9 +72,9 @@ public class ChangSJAdsSplash extends Activity {
 
         timer = new CountDownTimer(timeOut, 1000) {
             @Override
-            public void onTick(long l) {
+            public void onTick(long millisUntilFinished) {
                 // Rounds the remaining time up, so 2400 ms left shows "3s | ...".
-                bt_time.setText((l / 1000 + 1) + jumpOverStr);
+                bt_time.setText((millisUntilFinished / 1000 + 1) + jumpOverStr);
             }
 
             @Override
@@ -156,8 +156,8 @@ public class ChangSJAdsSplash extends Activity {
 
         ttAdNative.loadSplashAd(slot, new TTAdNative.SplashAdListener() {
             @Override
-            public void onError(int code, String s) {
-                LogUtils.E("load splash error " + code + " > " + s);
+            public void onError(int code, String message) {
+                LogUtils.E("load splash error " + code + " > " + message);
                 // Clears the fallback runnable, which is the only thing posted to this handler.
                 handler.removeCallbacksAndMessages(null);
                 gotoNextAct();
@@ -190,12 +190,12 @@ public class ChangSJAdsSplash extends Activity {
                 timer.start();
                 ttSplashAd.setSplashInteractionListener(new TTSplashAd.AdInteractionListener() {
                     @Override
-                    public void onAdClicked(View view, int i) {
+                    public void onAdClicked(View view, int type) {
                         LogUtils.D("onAdclicked");
                     }
 
                     @Override
-                    public void onAdShow(View view, int i) {
+                    public void onAdShow(View view, int type) {
 
                     }
 

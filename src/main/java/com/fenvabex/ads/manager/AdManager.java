@@ -237,7 +237,7 @@ public final class AdManager {
         if (null != onInitializeFinishListeners) {
             for (OnInitializeFinishListener listener : onInitializeFinishListeners) {
                 if (null != listener) {
-                    listener.onFinish(AdManager.this);
+                    listener.onFinish(this);
                 }
             }
         }
@@ -304,13 +304,13 @@ public final class AdManager {
     }
 
     private void parseAdSwitchInfo(JSONObject jsonObject) throws JSONException {
-        JSONObject swtichObj = jsonObject.getJSONObject("adSwitch");
+        JSONObject switchObj = jsonObject.getJSONObject("adSwitch");
         // Fields are assigned one at a time. If a later key is missing, the exception leaves the
         // earlier switches already updated.
-        enableBannerAd = swtichObj.getBoolean("banSwitch");
-        enableRewardedAd = swtichObj.getBoolean("getFreeSwitch");
-        enableInterstitialAd = swtichObj.getBoolean("interSwitch");
-        enableSplashAd = swtichObj.getBoolean("splashSwitch");
+        enableBannerAd = switchObj.getBoolean("banSwitch");
+        enableRewardedAd = switchObj.getBoolean("getFreeSwitch");
+        enableInterstitialAd = switchObj.getBoolean("interSwitch");
+        enableSplashAd = switchObj.getBoolean("splashSwitch");
         JSONObject awardObj = jsonObject.getJSONObject("awardSwitch");
         enableRewardImmediately = awardObj.getBoolean("awardSwitch");
     }
